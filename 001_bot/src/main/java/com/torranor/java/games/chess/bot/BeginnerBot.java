@@ -1,0 +1,9 @@
+package com.torranor.java.games.chess.bot;
+
+public class BeginnerBot extends AIBot {
+
+	public BeginnerBot() {
+		// Plays with material-only evaluation. AIBot ignores the depth and flag arguments.
+		super("Beginner Bot", Evaluator.MATERIAL, 2, false, false);
+	}
+}
