@@ -46,24 +46,22 @@ public abstract class AIBot extends Bot {
 	private static final ScoredState NEGATIVE_INFINITY_RESULT = new ScoredState(null, Double.NEGATIVE_INFINITY);
 
 	/**
-	 * Creates an <code>AIBot</code> with the specified name and <code>Evaluator</code>. The search always uses a
-	 * depth of 2 with move sorting and quiescence search turned off.
+	 * Creates an <code>AIBot</code> with the specified name, <code>Evaluator</code> and search settings, that plays
+	 * from the opening book beside this class while the game follows one of its lines.
 	 *
 	 * @param name
 	 *            This <code>AIBot</code>'s name.
 	 * @param evaluator
 	 *            This <code>AIBot</code>'s <code>Evaluator</code>.
 	 * @param searchDepth
-	 *            The requested search depth (ignored).
+	 *            The search depth, in turns.
 	 * @param sortByPieceCount
-	 *            Whether moves should be sorted by piece count (ignored).
+	 *            Whether moves should be sorted by piece count.
 	 * @param quiescence
-	 *            Whether quiescence search should be used (ignored).
+	 *            Whether quiescence search should be used.
 	 */
 	public AIBot(String name, Evaluator evaluator, int searchDepth, boolean sortByPieceCount, boolean quiescence) {
-		// The passed depth and flags are not forwarded: every AIBot searches at depth 2 with
-		// sorting, quiescence and the opening book all off.
-		this(name, evaluator, 2, false, false, null);
+		this(name, evaluator, searchDepth, sortByPieceCount, quiescence, AIBot.class.getResourceAsStream("book.txt"));
 	}
 
 	private AIBot(String name, Evaluator evaluator, int searchDepth, boolean sortByPieceCount, boolean quiescence, InputStream book) {
@@ -74,8 +72,9 @@ public abstract class AIBot extends Bot {
 		maxDepth = searchDepth * 2;
 		this.sortByPieceCount = sortByPieceCount;
 		this.quiescence = quiescence;
-		// The book is always null, so chooseMove always runs the search.
-		this.book = null;
+		if (book != null) {
+			this.book = new OpeningBook(book);
+		}
 	}
 
 	/**
@@ -140,7 +139,6 @@ public abstract class AIBot extends Bot {
 
 		// If not ordering by piece count, return the unordered result.
 		if (!sortByPieceCount) {
-			// Always taken here, since the constructor forces sorting off.
 			return moves;
 		}
 

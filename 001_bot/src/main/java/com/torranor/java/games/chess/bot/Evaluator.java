@@ -18,10 +18,8 @@ public abstract class Evaluator {
 	/** An <code>Evaluator</code> that calculates a score based on the materials of each player. */
 	public static final Evaluator MATERIAL = new MaterialEvaluator();
 
-	// A position-based evaluator is created on class load; the instance is not kept.
-	static {
-		new PositionEvaluator();
-	}
+	/** An <code>Evaluator</code> that adjusts the material score for the placement of pawns and pieces. */
+	public static final Evaluator POSITION = new PositionEvaluator();
 
 	/** Creates an <code>Evaluator</code>. */
 	public Evaluator() {

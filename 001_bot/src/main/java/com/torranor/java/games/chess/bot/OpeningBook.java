@@ -2,6 +2,11 @@ package com.torranor.java.games.chess.bot;
 
 import com.torranor.java.games.chess.state.State;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Random;
@@ -11,6 +16,19 @@ public final class OpeningBook {
 	private Random random;
 
 	private ArrayList moves;
+
+	/** Creates an <code>OpeningBook</code> from a text with one book line on each line, e.g. <code>e2e4 e7e5 g1f3</code>. */
+	public OpeningBook(InputStream book) {
+		moves = new ArrayList();
+		random = new Random();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(book))) {
+			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+				moves.add(line.trim());
+			}
+		} catch (IOException ioex) {
+			throw new UncheckedIOException(ioex);
+		}
+	}
 
 	// Picks a random next state whose text begins one of the book lines.
 	public final State pickBookMove(State state) {
