@@ -37,7 +37,7 @@ public class EventQueue {
 		public void run() {
 			// A bind failure is reported as an event and the listener ends without accepting
 			// anything.
-			try { serverSocket = new ServerSocket(port); }
+			try { serverSocket = createServerSocket(); }
 			catch (IOException ioex) { push(new ExceptionEvent(ioex)); return; }
 			while (!stopped) {
 				try {
@@ -66,6 +66,15 @@ public class EventQueue {
 	}
 	
 	///// Accessible Methods /////
+	
+	/**
+	 * Creates the server socket that listens for new connections on the port.
+	 * Override it to listen on one address only.
+	 * @throws IOException If the port cannot be bound.
+	 */
+	protected ServerSocket createServerSocket() throws IOException {
+		return new ServerSocket(port);
+	}
 	
 	/**
 	 * Creates a new connection with the given socket.

@@ -1,6 +1,7 @@
 package com.torranor.java.mss;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
@@ -24,6 +25,10 @@ public abstract class MultiSocketServer {
 		protected Connection createNewConnection(Socket socket) throws IOException {
 			return MultiSocketServer.this.createNewConnection(socket);
 		}
+		@Override
+		protected ServerSocket createServerSocket() throws IOException {
+			return MultiSocketServer.this.createServerSocket();
+		}
 	}
 	
 	///// Accessible Methods /////
@@ -34,6 +39,14 @@ public abstract class MultiSocketServer {
 	 */
 	protected Connection createNewConnection(Socket socket) throws IOException {
 		return new Connection(eventQueue, socket);
+	}
+	
+	/**
+	 * Creates the server socket that listens for new connections. By default it
+	 * listens on every address; override it to listen on one only.
+	 */
+	protected ServerSocket createServerSocket() throws IOException {
+		return new ServerSocket(port);
 	}
 	
 	/**
