@@ -25,7 +25,7 @@ public final class ChessDisplay extends JPanel {
 	private static ChessDisplay instance;
 
 	/** The console beneath the board. */
-	public final JTextArea console = new JTextArea(12, 40);
+	public final JTextArea console = new JTextArea(16, 40);
 
 	/** The board shown; null before the first state. */
 	private volatile Board board;
