@@ -37,8 +37,10 @@ public class EventQueue {
 		public void run() {
 			// A bind failure is reported as an event and the listener ends without accepting
 			// anything.
-			try { serverSocket = createServerSocket(); }
+			try { final ServerSocket socket = createServerSocket(); synchronized (EventQueue.this) { serverSocket = socket; } }
 			catch (IOException ioex) { push(new ExceptionEvent(ioex)); return; }
+			// A stop() that came before the socket was set could not close it; it is closed here.
+			if (stopped) close();
 			while (!stopped) {
 				try {
 					final Socket socket = serverSocket.accept();
@@ -47,15 +49,15 @@ public class EventQueue {
 					synchronized (EventQueue.this) {
 						if (stopped) try { socket.close(); } catch (IOException ioex) { }
 						else try { connections.add(createNewConnection(socket)); }
-						catch (IOException ioex) { push(new ExceptionEvent(ioex)); }
+						catch (IOException ioex) { try { socket.close(); } catch (IOException ex) { } push(new ExceptionEvent(ioex)); }
 					}
 				}
 				catch (IOException exception) { return; }
 			}
 		}
 		private void close() {
-			// Null if the bind failed or the thread has not yet run; there is then no socket to
-			// close.
+			// Null if the bind failed or the thread has not yet bound it; the listener then closes
+			// any socket it binds after stop().
 			if (serverSocket == null) return;
 			try { serverSocket.close(); }
 			catch (IOException exception) { }

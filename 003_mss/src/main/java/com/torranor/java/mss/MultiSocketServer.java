@@ -109,8 +109,8 @@ public abstract class MultiSocketServer {
 			}
 			catch (RuntimeException ex) {
 				// A failing handler does not stop the server; the exception is
-				// queued so that it reaches onException.
-				eventQueue.push(new ExceptionEvent(ex));
+				// queued so that it reaches onException, unless onException itself failed.
+				if (event.type != Event.Type.EXCEPTION) eventQueue.push(new ExceptionEvent(ex));
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
 
 public class EchoServerTest {
 
-	/** An echo server that records the events its handlers get, and fails on the input "boom". */
+	/** An echo server that records the events its handlers get, and fails on the inputs "boom" and "again", the latter in onException too. */
 	private static final class Recorder extends EchoServer {
 		final List<String> events = new CopyOnWriteArrayList<>();
 		Recorder(int port) { super(port); }
@@ -29,11 +30,14 @@ public class EchoServerTest {
 		@Override protected void onConnect(Connection connection) { events.add("connect"); }
 		@Override protected void onInput(Connection connection, String data) {
 			events.add("input " + data);
-			if (data.equals("boom")) throw new IllegalStateException(data);
+			if (data.equals("boom") || data.equals("again")) throw new IllegalStateException(data);
 			super.onInput(connection, data);
 		}
 		@Override protected void onDisconnect(Connection connection) { events.add("disconnect"); }
-		@Override protected void onException(Exception exception) { events.add("exception " + exception.getClass().getSimpleName()); }
+		@Override protected void onException(Exception exception) {
+			events.add("exception " + exception.getClass().getSimpleName());
+			if ("again".equals(exception.getMessage())) throw new IllegalStateException("again");
+		}
 		@Override protected void onStop() { events.add("stop"); }
 	}
 
@@ -121,5 +125,17 @@ public class EchoServerTest {
 		}
 		awaitEvents(5);
 		assertTrue(server.events.toString(), server.events.containsAll(Arrays.asList("input boom", "exception IllegalStateException", "input after")));
+	}
+
+	@Test
+	public void doesNotRequeueAnExceptionThatOnExceptionThrows() throws Exception {
+		serverThread.start();
+		try (Socket client = connect()) {
+			new PrintWriter(client.getOutputStream(), true).println("again");
+			assertEquals("after", echo(client, "after"));
+		}
+		server.stop();
+		serverThread.join(5000);
+		assertEquals(1, Collections.frequency(server.events, "exception IllegalStateException"));
 	}
 }
