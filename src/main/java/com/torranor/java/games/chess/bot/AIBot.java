@@ -37,7 +37,7 @@ public abstract class AIBot extends Bot {
 	 * A <code>Comparator</code> instance that orders <code>State</code>s by how many pieces remain on the
 	 * <code>board</code>.
 	 */
-	private static final Comparator PIECE_COUNT_ORDER = new PieceCountComparator();
+	private static final Comparator<State> PIECE_COUNT_ORDER = new PieceCountComparator();
 
 	/** A <code>ScoredState</code> that represents a positive-infinity search result. */
 	private static final ScoredState POSITIVE_INFINITY_RESULT = new ScoredState(null, Double.POSITIVE_INFINITY);
@@ -135,7 +135,7 @@ public abstract class AIBot extends Bot {
 	 *
 	 * @return The sorted or unsorted <code>State</code>s.
 	 */
-	private final Iterable orderMoves(Iterable moves) {
+	private final Iterable<State> orderMoves(Iterable<State> moves) {
 
 		// If not ordering by piece count, return the unordered result.
 		if (!sortByPieceCount) {
@@ -143,10 +143,10 @@ public abstract class AIBot extends Bot {
 		}
 
 		// Otherwise, store the result in a priority queue to order the moves.
-		PriorityQueue queue = new PriorityQueue(PIECE_COUNT_ORDER);
-		Iterator iterator = moves.iterator();
+		PriorityQueue<State> queue = new PriorityQueue<>(PIECE_COUNT_ORDER);
+		Iterator<State> iterator = moves.iterator();
 		while (iterator.hasNext()) {
-			State move = (State) iterator.next();
+			State move = iterator.next();
 			queue.add(move);
 
 			// If the search limit is reached, ignore further moves.
@@ -182,9 +182,9 @@ public abstract class AIBot extends Bot {
 
 		// With no children this is returned as is, with a null state.
 		ScoredState max = NEGATIVE_INFINITY_RESULT;
-		Iterator iterator1 = orderMoves(state.next()).iterator();
+		Iterator<State> iterator1 = orderMoves(state.next()).iterator();
 		while (iterator1.hasNext()) {
-			State move = (State) iterator1.next();
+			State move = iterator1.next();
 
 			// The minimizing level narrows its own copy of beta.
 			double moveBeta = beta;
@@ -196,11 +196,11 @@ public abstract class AIBot extends Bot {
 				result = new ScoredState(move, score);
 			} else {
 				ScoredState min = POSITIVE_INFINITY_RESULT;
-				Iterator iterator2 = orderMoves(move.next()).iterator();
+				Iterator<State> iterator2 = orderMoves(move.next()).iterator();
 				while (iterator2.hasNext()) {
 					// Each recursion advances two plies: this player's move, then the opponent's
 					// reply.
-					ScoredState score = search(player, (State) iterator2.next(), depth + 2, alpha, moveBeta);
+					ScoredState score = search(player, iterator2.next(), depth + 2, alpha, moveBeta);
 					min = score.score < min.score ? score : min;
 
 					// The opponent can already hold this move to alpha or less, so its remaining

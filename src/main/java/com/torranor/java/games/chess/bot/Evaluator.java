@@ -92,9 +92,9 @@ public abstract class Evaluator {
 	static final boolean hasPawnOnFile(Board board, Player player, int file) {
 		// Scans the whole board, including the pawn the caller is asking about.
 		Piece piece;
-		Iterator iterator = board.iterator();
+		Iterator<Piece> iterator = board.iterator();
 		while (iterator.hasNext()) {
-			if ((piece = (Piece) iterator.next()) instanceof Pawn && piece.player == player && piece.file == file) {
+			if ((piece = iterator.next()) instanceof Pawn && piece.player == player && piece.file == file) {
 				return true;
 			}
 		}

@@ -30,9 +30,9 @@ final class MaterialEvaluator extends Evaluator {
 		Board board = state.board;
 		double score = 0;
 
-		Iterator iterator = board.iterator();
+		Iterator<Piece> iterator = board.iterator();
 		while (iterator.hasNext()) {
-			piece = (Piece) iterator.next();
+			piece = iterator.next();
 			if (piece.player == player) {
 				// Pawn 1, knight 3, bishop 3, rook 5, queen 9, so a full starting set is worth 39.
 				// The exact class must match, so kings and any other class add 0.

@@ -15,11 +15,11 @@ public final class OpeningBook {
 
 	private Random random;
 
-	private ArrayList moves;
+	private ArrayList<String> moves;
 
 	/** Creates an <code>OpeningBook</code> from a text with one book line on each line, e.g. <code>e2e4 e7e5 g1f3</code>. */
 	public OpeningBook(InputStream book) {
-		moves = new ArrayList();
+		moves = new ArrayList<>();
 		random = new Random();
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(book))) {
 			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
@@ -32,18 +32,18 @@ public final class OpeningBook {
 
 	// Picks a random next state whose text begins one of the book lines.
 	public final State pickBookMove(State state) {
-		Iterator iterator = state.next().iterator();
-		ArrayList candidates = new ArrayList();
+		Iterator<State> iterator = state.next().iterator();
+		ArrayList<State> candidates = new ArrayList<>();
 
 		// Move generation stops once the search limit is reached.
 		while(!state.searchLimitReached() && iterator.hasNext()) {
-			State move = (State)iterator.next();
-			Iterator lines = this.moves.iterator();
+			State move = iterator.next();
+			Iterator<String> lines = this.moves.iterator();
 
 			while(lines.hasNext()) {
 				// A move that begins several book lines is added once per line, so it is drawn
 				// more often.
-				if(((String)lines.next()).startsWith(move.toString())) {
+				if(lines.next().startsWith(move.toString())) {
 					candidates.add(move);
 				}
 			}
@@ -53,6 +53,6 @@ public final class OpeningBook {
 			return null;
 		}
 
-		return (State)candidates.get(this.random.nextInt(candidates.size()));
+		return candidates.get(this.random.nextInt(candidates.size()));
 	}
 }

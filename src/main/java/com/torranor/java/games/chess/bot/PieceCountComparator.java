@@ -4,12 +4,10 @@ import com.torranor.java.games.chess.state.State;
 
 import java.util.Comparator;
 
-final class PieceCountComparator implements Comparator {
+final class PieceCountComparator implements Comparator<State> {
 
 	@Override
-	public final int compare(Object o1, Object o2) {
-		State a = (State) o1;
-		State b = (State) o2;
+	public final int compare(State a, State b) {
 		// Ascending order, so states with fewer pieces (after captures) sort first.
 		return a.board.countPieces() - b.board.countPieces();
 	}

@@ -26,11 +26,11 @@ final class PositionEvaluator extends Evaluator {
 		// Positional adjustments are small deductions applied to the material score.
 		double score = MATERIAL.score(state, player);
 
-		Iterator iterator = board.iterator();
+		Iterator<Piece> iterator = board.iterator();
 		while (iterator.hasNext()) {
-			piece = (Piece) iterator.next();
+			piece = iterator.next();
 			if (piece.player == player) {
-				Class _class = piece.getClass();
+				Class<?> _class = piece.getClass();
 				if (_class == Pawn.class) {
 					Pawn pawn = (Pawn) piece;
 
