@@ -67,8 +67,7 @@ public abstract class AIBot extends Bot {
 	private AIBot(String name, Evaluator evaluator, int searchDepth, boolean sortByPieceCount, boolean quiescence, InputStream book) {
 		super(name);
 		this.evaluator = evaluator;
-		// Depth is counted in plies, two per requested turn, so a searchDepth of 2 gives maxDepth
-		// 4.
+		// Depth is counted in plies, two per requested turn, so a searchDepth of 2 gives maxDepth 4.
 		maxDepth = searchDepth * 2;
 		this.sortByPieceCount = sortByPieceCount;
 		this.quiescence = quiescence;
@@ -91,16 +90,12 @@ public abstract class AIBot extends Bot {
 			move = book.pickBookMove(state);
 		}
 		if (move == null) {
-			Player player = state.player;
-			State position = state;
-
 			ScoredState result = null;
-			// Iterative deepening in whole turns. With maxDepth 4 this runs depth 2 and then depth
-			// 4.
+			// Iterative deepening in whole turns. With maxDepth 4 this runs depth 2 and then depth 4.
 			for (int depth = 2; depth <= maxDepth; depth += 2) {
 				currentDepth = depth;
 
-				ScoredState resultAtCurrentDepth = search(player, position, 0, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY);
+				ScoredState resultAtCurrentDepth = search(state.player, state, 0, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY);
 				// The first iteration is kept even if it was cut short, so result is never null
 				// after the loop.
 				if (result == null) {
@@ -109,7 +104,7 @@ public abstract class AIBot extends Bot {
 
 				// An iteration stopped by the search limit is incomplete. It is not adopted unless
 				// it is the only result.
-				if (position.searchLimitReached()) {
+				if (state.searchLimitReached()) {
 					break;
 				}
 
@@ -119,7 +114,7 @@ public abstract class AIBot extends Bot {
 			move = result.state;
 			// result.state is the leaf that produced the score. Walk back to the child of the
 			// root, which is the move to play.
-			while (move.previous != position) {
+			while (move.previous != state) {
 				move = move.previous;
 			}
 		}
@@ -182,9 +177,9 @@ public abstract class AIBot extends Bot {
 
 		// With no children this is returned as is, with a null state.
 		ScoredState max = NEGATIVE_INFINITY_RESULT;
-		Iterator<State> iterator1 = orderMoves(state.next()).iterator();
-		while (iterator1.hasNext()) {
-			State move = iterator1.next();
+		Iterator<State> moveIterator = orderMoves(state.next()).iterator();
+		while (moveIterator.hasNext()) {
+			State move = moveIterator.next();
 
 			// The minimizing level narrows its own copy of beta.
 			double moveBeta = beta;
@@ -196,11 +191,11 @@ public abstract class AIBot extends Bot {
 				result = new ScoredState(move, score);
 			} else {
 				ScoredState min = POSITIVE_INFINITY_RESULT;
-				Iterator<State> iterator2 = orderMoves(move.next()).iterator();
-				while (iterator2.hasNext()) {
+				Iterator<State> replyIterator = orderMoves(move.next()).iterator();
+				while (replyIterator.hasNext()) {
 					// Each recursion advances two plies: this player's move, then the opponent's
 					// reply.
-					ScoredState score = search(player, iterator2.next(), depth + 2, alpha, moveBeta);
+					ScoredState score = search(player, replyIterator.next(), depth + 2, alpha, moveBeta);
 					min = score.score < min.score ? score : min;
 
 					// The opponent can already hold this move to alpha or less, so its remaining

@@ -1,7 +1,6 @@
 package com.torranor.java.games.chess.bot;
 
 import com.torranor.java.games.chess.state.Bishop;
-import com.torranor.java.games.chess.state.Board;
 import com.torranor.java.games.chess.state.Knight;
 import com.torranor.java.games.chess.state.Pawn;
 import com.torranor.java.games.chess.state.Piece;
@@ -27,10 +26,9 @@ final class MaterialEvaluator extends Evaluator {
 	@Override
 	public final double score(State state, Player player) {
 		Piece piece;
-		Board board = state.board;
 		double score = 0;
 
-		Iterator<Piece> iterator = board.iterator();
+		Iterator<Piece> iterator = state.board.iterator();
 		while (iterator.hasNext()) {
 			piece = iterator.next();
 			if (piece.player == player) {

@@ -30,8 +30,8 @@ final class PositionEvaluator extends Evaluator {
 		while (iterator.hasNext()) {
 			piece = iterator.next();
 			if (piece.player == player) {
-				Class<?> _class = piece.getClass();
-				if (_class == Pawn.class) {
+				Class<?> pieceClass = piece.getClass();
+				if (pieceClass == Pawn.class) {
 					Pawn pawn = (Pawn) piece;
 
 					int file = pawn.file;
@@ -55,20 +55,20 @@ final class PositionEvaluator extends Evaluator {
 					}
 
 					// Isolation penalty - Penalize isolated pawns.
-					boolean pit = true;
+					boolean isolated = true;
 					// Board.isValid guards the edge files, where only one neighbouring file
 					// exists.
 					if (Board.isValid(pawn.file - 1, pawn.rank) && hasPawnOnFile(board, pawn.player, pawn.file - 1)) {
-						pit = false;
+						isolated = false;
 					}
 					if (Board.isValid(pawn.file + 1, pawn.rank) && hasPawnOnFile(board, pawn.player, pawn.file + 1)) {
-						pit = false;
+						isolated = false;
 					}
-					if (pit) {
+					if (isolated) {
 						score -= 0.1;
 					}
 
-				} else if (_class == Knight.class || _class == Bishop.class || _class == Queen.class) {
+				} else if (pieceClass == Knight.class || pieceClass == Bishop.class || pieceClass == Queen.class) {
 
 					// Debut penalty - Penalize unmoved knights, bishops,
 					// and queen.
@@ -78,7 +78,7 @@ final class PositionEvaluator extends Evaluator {
 						score -= 0.1;
 					}
 
-				} else if (_class == King.class) {
+				} else if (pieceClass == King.class) {
 
 					// King penalty - Penalize a king that has moved.
 					if (board.hasMoved(piece)) {
