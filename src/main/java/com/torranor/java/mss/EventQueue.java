@@ -91,8 +91,7 @@ public class EventQueue {
 	 * successful server start.
 	 */
 	public final synchronized void start() {
-		if (started) throw new IllegalStateException(new StringBuilder(getClass().getSimpleName())
-				.append(" can only be started once.").toString());
+		if (started) throw new IllegalStateException(getClass().getSimpleName() + " can only be started once.");
 		started = true;
 		// Queued before the listener starts, so SERVER_START is always the first event popped.
 		queue.add(Event.SERVER_START_EVENT);
